@@ -74,8 +74,8 @@ public class CallMate {
         Collection<CallPerson> contacts = getPhoneBook();
         Intent i = new Intent(ma, SplashActivity.class);
         ma.startActivity(i);
-        CustomDialogRV dialog = new CustomDialogRV(ma,cg);
-        dialog.createDialog(pos,contacts);
+        CustomDialog dialog = new CustomDialog(ma);
+        dialog.createDialog(pos,contacts,cg);
     }
 
     /**

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -18,16 +19,21 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 
 public class LinksTest extends AppTestBase {
     @Test
-    public void helpShowsTheHelpText() {
+    public void helpShowsTheHelpTextUnderTheAppTitle() {
         MainActivity ma = start();
         ma.findViewById(R.id.img_help).performClick();
         Dialog help = ShadowDialog.getLatestDialog();
         assertTrue(help.isShowing());
         TextView content = help.findViewById(R.id.helpContent);
         assertEquals(ma.getString(R.string.help_text), content.getText().toString());
+        ArrayList<View> titles = new ArrayList<>();
+        help.getWindow().getDecorView().findViewsWithText(titles, ma.getString(R.string.app_name), View.FIND_VIEWS_WITH_TEXT);
+        titles.remove(content);
+        assertEquals(1, titles.size());
     }
 
     @Test

@@ -80,9 +80,9 @@ public class CallMate {
 
     /**
      * Listens for call state changes before dialing so the audio mode can be set once the call
-     * goes off-hook.
+     * goes off-hook. Returns false when the call could not be started.
      */
-    public void startCall(String number){
+    public boolean startCall(String number){
         phoneListener = new StatePhoneReceiver();
         manager = (TelephonyManager)ma.getSystemService(Context.TELEPHONY_SERVICE);
         manager.listen(phoneListener, PhoneStateListener.LISTEN_CALL_STATE);
@@ -90,7 +90,13 @@ public class CallMate {
         Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse(number));
         try {
             ma.startActivity(callIntent);
-        } catch (SecurityException ignored) {}
+            return true;
+        } catch (SecurityException e) {
+            // Nothing was dialled without the call permission, so the listener is removed and the
+            // app stays open.
+            manager.listen(phoneListener, PhoneStateListener.LISTEN_NONE);
+            return false;
+        }
     }
 
    public Bitmap getImage(String uri){

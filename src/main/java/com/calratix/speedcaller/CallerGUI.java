@@ -124,16 +124,17 @@ public class CallerGUI implements Serializable {
                         if(touchCount <= 1){
                             if(!String.valueOf(name).contentEquals("Unassigned")){
                                 // Commas are removed from names and numbers when saved, so index 2
-                                // is always the number.
-                                String phoneNo = cListSerializable.get(pos).split(",")[2];
-                                mate.startCall(phoneNo);
-                                ma.appExit();
+                                // is always the number, even an empty one.
+                                String phoneNo = cListSerializable.get(pos).split(",", -1)[2];
+                                if(mate.startCall(phoneNo)) {
+                                    ma.appExit();
+                                }
                             } else {
                                 mate.showPhoneBook(pos);
                             }
                         } else {
                             if(!String.valueOf(name).contentEquals("Unassigned")) {
-                                String phoneNo = cListSerializable.get(pos).split(",")[2];
+                                String phoneNo = cListSerializable.get(pos).split(",", -1)[2];
                                 SMSSender sms = new SMSSender(ma);
                                 sms.startSms(phoneNo);
                                 ma.appExit();
@@ -203,13 +204,13 @@ public class CallerGUI implements Serializable {
 
     private void deSerialize(){
         SerializedObject cListObject = new SerializedObject();
-        // A null result means nothing was saved, so all 12 slots start as Unassigned.
+        // A null result means nothing was saved, so the slots not yet listed start as Unassigned.
         cListObject=(SerializedObject)new SerializeLoad(cListObject).getSerializedObject();
         if(cListObject!=null) {
             this.cListSerializable = cListObject.cListSerializable;
             this.helperFlag = cListObject.helperFlag;
         } else{
-            for(int i=0; i<12;i++){
+            for(int i=this.cListSerializable.size(); i<12;i++){
                 this.cListSerializable.add("Unassigned,null,null");
             }
         }

@@ -8,7 +8,9 @@ import android.widget.Filter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.List;
 
 /**
  * Holds three parallel arrays, names, numbers and pictures, where the same index describes the
@@ -21,6 +23,7 @@ public class ContactListSearchable extends ArrayAdapter<CharSequence> {
     private CharSequence[] pictures;
     private CallMate cm;
     private Collection<CallPerson> contacts;
+    private Filter filter;
     public ContactListSearchable(MainActivity context, CharSequence[] items, Collection<CallPerson> contacts){
         super(context, R.layout.contact_list, items);
         this.context = context;
@@ -28,7 +31,8 @@ public class ContactListSearchable extends ArrayAdapter<CharSequence> {
         this.names = items;
         this.contacts = contacts;
         // Fills all three arrays with the full contact list.
-        getFilteredResults("");
+        CharSequence[][] all = getFilteredResults("");
+        names = all[0]; numbers = all[1]; pictures = all[2];
     }
     @Override
     public int getCount(){
@@ -58,17 +62,18 @@ public class ContactListSearchable extends ArrayAdapter<CharSequence> {
     }
     @Override
     public Filter getFilter(){
-        Filter filter = new Filter(){
+        // One filter for the adapter, so each search runs after the one before it.
+        if(filter == null) filter = new Filter(){
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults){
-                // Replaces only names; numbers and pictures were already set inside
-                // getFilteredResults.
-                names = (CharSequence[])filterResults.values;
+                // Replaces the three arrays together, on the UI thread.
+                CharSequence[][] filtered = (CharSequence[][])filterResults.values;
+                names = filtered[0]; numbers = filtered[1]; pictures = filtered[2];
                 notifyDataSetChanged();
             }
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
-                CharSequence[] filtered = getFilteredResults(charSequence);
+                CharSequence[][] filtered = getFilteredResults(charSequence);
                 FilterResults results = new FilterResults();
                 results.values = filtered;
                 return results;
@@ -76,31 +81,28 @@ public class ContactListSearchable extends ArrayAdapter<CharSequence> {
         };
         return filter;
     }
-    private CharSequence[] getFilteredResults(CharSequence charSequence){
-        String listNames="";
-        String listNumbers="";
-        String listPictures="";
+    private CharSequence[][] getFilteredResults(CharSequence charSequence){
+        List<CharSequence> listNames=new ArrayList<>();
+        List<CharSequence> listNumbers=new ArrayList<>();
+        List<CharSequence> listPictures=new ArrayList<>();
         for(CallPerson contact : contacts){
             // Case-insensitive prefix match on the name; the empty-name entry always matches
             // because startsWith("") is true.
             if(contact.getName().toLowerCase().startsWith(charSequence.toString().toLowerCase())) {
                 if(contact.getName().contentEquals("")){
-                    listNames+="Unassigned"+",";
-                    listNumbers+="null"+",";
-                    listPictures+="null"+",";
+                    listNames.add("Unassigned");
+                    listNumbers.add("null");
+                    listPictures.add("null");
                 } else {
-                    listNames+=contact.getName()+",";
-                    listNumbers+=contact.getPhoneNo()+",";
-                    listPictures+=contact.getPhotoUrl()+",";
+                    listNames.add(contact.getName());
+                    listNumbers.add(String.valueOf(contact.getPhoneNo()));
+                    listPictures.add(String.valueOf(contact.getPhotoUrl()));
                 }
             }
         }
-        // Joining with commas and splitting again misaligns the arrays if a name contains a comma.
-        // If nothing matches, each array holds one empty string.
-        names=listNames.split(",");
-        numbers=listNumbers.split(",");
-        pictures=listPictures.split(",");
-        return listNames.split(",");
+        // New arrays, one row per matching contact; if nothing matches, they are empty.
+        CharSequence[] none = new CharSequence[0];
+        return new CharSequence[][]{listNames.toArray(none), listNumbers.toArray(none), listPictures.toArray(none)};
     }
     @Override
     public void notifyDataSetChanged(){

@@ -10,7 +10,9 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
 
+import java.util.ArrayList;
 import java.util.Collection;
+import java.util.List;
 
 /**
  * Contact picker with a search box that filters the list as the user types and assigns the chosen
@@ -68,16 +70,15 @@ public class CustomDialog extends Dialog implements View.OnClickListener {
     }
 
     public void setContacts(Collection<CallPerson> contacts){
-        String listNames="";
+        List<CharSequence> listNames=new ArrayList<>();
         for(CallPerson person : contacts){
             if(person.getName().contentEquals("")){
-                listNames+="Unassigned"+",";
+                listNames.add("Unassigned");
             } else {
-                listNames+=person.getName()+",";
+                listNames.add(person.getName());
             }
         }
-        // Names containing commas are split into several items here.
-        cNames=listNames.split(",");
+        cNames=listNames.toArray(new CharSequence[0]);
     }
     private final TextWatcher filterTextWatcher = new TextWatcher() {
         public void beforeTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {

@@ -18,7 +18,7 @@ public class UtilityTakeBackup {
         File imgFolder = new File(SerializedObject.getFolder(), "img");
         imgFolder.mkdirs();
         for(int i = 0; i < cListSerializable.size(); i++){
-            String[] slot = cListSerializable.get(i).split(",");
+            String[] slot = cListSerializable.get(i).split(",", -1);
             if(slot[1].contentEquals("null") || slot[1].contains("SpeedCaller/img")){
                 continue;
             }

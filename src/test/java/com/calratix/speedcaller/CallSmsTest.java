@@ -46,4 +46,13 @@ public class CallSmsTest extends AppTestBase {
         assertEquals("smsto:+15550101", sms.getDataString());
         assertNull(shadowOf(ma).getNextStartedActivity());
     }
+
+    @Test
+    public void aTapOnASlotWithAnEmptyNumberStartsTheDialerWithoutCrashing() throws Exception {
+        saveSlot(1, "Zed,null,");
+        MainActivity ma = start();
+        tap(ma, 1);
+        waitFor(ma::isFinishing);
+        assertEquals("tel:", shadowOf(ma).getNextStartedActivity().getDataString());
+    }
 }

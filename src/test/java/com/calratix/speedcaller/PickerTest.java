@@ -81,6 +81,22 @@ public class PickerTest extends AppTestBase {
     }
 
     @Test
+    public void aNameWithACommaAndAnEmptyLastNumberKeepTheirRows() throws Exception {
+        addContact("Doe, Jane", "555-0104", null);
+        addContact("Zed", "", null);
+        MainActivity ma = start();
+        tap(ma, 5);
+        waitFor(() -> shadowOf(ma).peekNextStartedActivity() != null);
+        AlertDialog dialog = picker();
+        ListAdapter list = dialog.getListView().getAdapter();
+        assertEquals(6, list.getCount());
+        assertEquals("Doe, Jane 5550104", row(list, 4));
+        assertEquals("Zed ", row(list, 5));
+        choose(dialog, 5);
+        assertEquals("Zed", slotName(ma, 5).getText().toString());
+    }
+
+    @Test
     public void choiceFillsAndSavesTheSlotAndUnassignedClearsIt() throws Exception {
         MainActivity ma = start();
         tap(ma, 7);

@@ -197,7 +197,7 @@ public class CallerGUI implements Serializable {
 
     private void serialize(){
         SerializedObject cListObject = new SerializedObject();
-        cListObject.setSerialazableArrayList(this.cListSerializable);
+        cListObject.setSerializableArrayList(this.cListSerializable);
         cListObject.setHelperFlag(this.helperFlag);
         new SerializeSave(cListObject);
     }

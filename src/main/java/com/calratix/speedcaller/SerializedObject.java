@@ -15,7 +15,7 @@ public class SerializedObject implements Serializable {
     ArrayList<String> cListSerializable;
     int helperFlag;
 
-    public void setSerialazableArrayList(ArrayList<String> cListSerializable){
+    public void setSerializableArrayList(ArrayList<String> cListSerializable){
         this.cListSerializable = cListSerializable;
     }
     public void setHelperFlag(int helperFlag){

@@ -36,7 +36,7 @@ public class UtilityTakeBackup {
             }
         }
         SerializedObject cListObject = new SerializedObject();
-        cListObject.setSerialazableArrayList(cListSerializable);
+        cListObject.setSerializableArrayList(cListSerializable);
         cListObject.setHelperFlag(helperFlag);
         new SerializeSave(cListObject);
     }

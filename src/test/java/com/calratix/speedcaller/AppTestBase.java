@@ -49,7 +49,7 @@ public abstract class AppTestBase {
         ArrayList<String> slots = new ArrayList<>(Collections.nCopies(12, "Unassigned,null,null"));
         slots.set(slot, entry);
         SerializedObject saved = new SerializedObject();
-        saved.setSerialazableArrayList(slots);
+        saved.setSerializableArrayList(slots);
         new SerializeSave(saved);
     }
 

@@ -74,11 +74,11 @@ public class CallerGUI implements Serializable {
         // ContactsList, ImagesList and NamesList must be the same length and in the same slot
         // order.
         for(int i = 0; i< contactsList.length; i++){
-            int contactName = ma.getResources().getIdentifier(contactsList[i], "id", ma.getPackageName());
-            int contactImage = ma.getResources().getIdentifier(imagesList[i], "id", ma.getPackageName());
+            int contactID = ma.getResources().getIdentifier(contactsList[i], "id", ma.getPackageName());
+            int imageID = ma.getResources().getIdentifier(imagesList[i], "id", ma.getPackageName());
             int nameID = ma.getResources().getIdentifier(namesList[i], "id", ma.getPackageName());
-            final View ll =  menuView.findViewById(contactName);
-            final ImageView img = (ImageView)menuView.findViewById(contactImage);
+            final View ll =  menuView.findViewById(contactID);
+            final ImageView img = (ImageView)menuView.findViewById(imageID);
             final TextView name = (TextView)menuView.findViewById(nameID);
             if(cListSerializable.size()>i) {
                 name.setText(cListSerializable.get(i).split(",")[0]);
@@ -159,24 +159,24 @@ public class CallerGUI implements Serializable {
         }
         // Stripping commas keeps the comma-split layout intact, but a photo URI containing a comma
         // would shift the fields.
-        String nameNoComma = name.replaceAll(",","")+","+ photoUrl+"," + number.replaceAll(",","");
+        String entry = name.replaceAll(",","")+","+ photoUrl+"," + number.replaceAll(",","");
         if(cListSerializable.size()>pos) {
             // Replaces the entry in place; when pos equals the size it is appended, and a larger
             // pos throws.
             cListSerializable.remove(pos);
-            cListSerializable.add(pos, nameNoComma);
+            cListSerializable.add(pos, entry);
         } else {
-            cListSerializable.add(pos, nameNoComma);
+            cListSerializable.add(pos, entry);
         }
         ImageView img;
         TextView txtName;
         for(int i = 0; i< contactsList.length; i++){
             if(i == pos) {
-                int imgViewPos = ma.getResources().getIdentifier(imagesList[i], "id", ma.getPackageName());
-                int nameViewPos = ma.getResources().getIdentifier(namesList[i], "id", ma.getPackageName());
+                int imageID = ma.getResources().getIdentifier(imagesList[i], "id", ma.getPackageName());
+                int nameID = ma.getResources().getIdentifier(namesList[i], "id", ma.getPackageName());
                 menuView = ma.getContactsView();
-                img = (ImageView)menuView.findViewById(imgViewPos);
-                txtName = (TextView)menuView.findViewById(nameViewPos);
+                img = (ImageView)menuView.findViewById(imageID);
+                txtName = (TextView)menuView.findViewById(nameID);
                 txtName.setText(name);
                 if(photoUrl != null && !photoUrl.contentEquals("null") && !name.contentEquals("Unassigned")){
                     img.setImageBitmap(mate.getImage(photoUrl));

@@ -27,7 +27,7 @@ public class AppHelper{
     }
     private void showHelp() {
         View view = LayoutInflater.from(ma).inflate(R.layout.help_layout, null);
-        TextView txtContent = (TextView) view.findViewById(R.id.helpContent);
+        TextView txtContent = view.findViewById(R.id.helpContent);
         txtContent.setMovementMethod(new ScrollingMovementMethod()); // make TextView scrollable
         dialog = new Dialog(ma);
         dialog.requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);

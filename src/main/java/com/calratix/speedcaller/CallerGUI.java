@@ -46,7 +46,7 @@ public class CallerGUI implements Serializable {
         final ImageView imgHelp;
         final ImageView imgBackup;
         final TextView txtPrivacy;
-        imgHelp = (ImageView)menuView.findViewById(R.id.img_help);
+        imgHelp = menuView.findViewById(R.id.img_help);
         imgHelp.setOnClickListener(new View.OnClickListener() {
                                        @Override
                                        public void onClick(View v) {
@@ -54,7 +54,7 @@ public class CallerGUI implements Serializable {
                                        }
                                    }
         );
-        imgBackup = (ImageView)menuView.findViewById(R.id.img_backup);
+        imgBackup = menuView.findViewById(R.id.img_backup);
         imgBackup.setOnClickListener(new View.OnClickListener() {
                                        @Override
                                        public void onClick(View v) {
@@ -64,7 +64,7 @@ public class CallerGUI implements Serializable {
                                        }
                                    }
         );
-        txtPrivacy = (TextView) menuView.findViewById(R.id.txt_privacy);
+        txtPrivacy = menuView.findViewById(R.id.txt_privacy);
         txtPrivacy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -78,8 +78,8 @@ public class CallerGUI implements Serializable {
             int imageID = ma.getResources().getIdentifier(imagesList[i], "id", ma.getPackageName());
             int nameID = ma.getResources().getIdentifier(namesList[i], "id", ma.getPackageName());
             final View ll =  menuView.findViewById(contactID);
-            final ImageView img = (ImageView)menuView.findViewById(imageID);
-            final TextView name = (TextView)menuView.findViewById(nameID);
+            final ImageView img = menuView.findViewById(imageID);
+            final TextView name = menuView.findViewById(nameID);
             if(cListSerializable.size()>i) {
                 name.setText(cListSerializable.get(i).split(",")[0]);
                 // The image is loaded twice; if it cannot be loaded, the default icon is shown.
@@ -122,7 +122,7 @@ public class CallerGUI implements Serializable {
                 ma.runOnUiThread(new Runnable() {
                     public void run() {
                         if(touchCount <= 1){
-                            if(!String.valueOf(name).contentEquals("Unassigned")){
+                            if(!name.contentEquals("Unassigned")){
                                 // Commas are removed from names and numbers when saved, so index 2
                                 // is always the number, even an empty one.
                                 String phoneNo = cListSerializable.get(pos).split(",", -1)[2];
@@ -133,7 +133,7 @@ public class CallerGUI implements Serializable {
                                 mate.showPhoneBook(pos);
                             }
                         } else {
-                            if(!String.valueOf(name).contentEquals("Unassigned")) {
+                            if(!name.contentEquals("Unassigned")) {
                                 String phoneNo = cListSerializable.get(pos).split(",", -1)[2];
                                 SMSSender sms = new SMSSender(ma);
                                 sms.startSms(phoneNo);
@@ -175,8 +175,8 @@ public class CallerGUI implements Serializable {
                 int imageID = ma.getResources().getIdentifier(imagesList[i], "id", ma.getPackageName());
                 int nameID = ma.getResources().getIdentifier(namesList[i], "id", ma.getPackageName());
                 menuView = ma.getContactsView();
-                img = (ImageView)menuView.findViewById(imageID);
-                txtName = (TextView)menuView.findViewById(nameID);
+                img = menuView.findViewById(imageID);
+                txtName = menuView.findViewById(nameID);
                 txtName.setText(name);
                 if(photoUrl != null && !photoUrl.contentEquals("null") && !name.contentEquals("Unassigned")){
                     img.setImageBitmap(mate.getImage(photoUrl));

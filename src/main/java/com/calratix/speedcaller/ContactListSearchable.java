@@ -42,9 +42,9 @@ public class ContactListSearchable extends ArrayAdapter<CharSequence> {
     public View getView(int position, View view, ViewGroup parent){
         // A new row is inflated each time; the recycled view is not reused.
         view = context.getLayoutInflater().inflate(R.layout.contact_list,  null, false);
-        TextView contactName = (TextView) view.findViewById(R.id.contact);
-        TextView contactNumber = (TextView) view.findViewById(R.id.number);
-        ImageView contactPicture = (ImageView) view.findViewById(R.id.picture);
+        TextView contactName = view.findViewById(R.id.contact);
+        TextView contactNumber = view.findViewById(R.id.number);
+        ImageView contactPicture = view.findViewById(R.id.picture);
         CharSequence number;
         if (!String.valueOf(numbers[position]).equalsIgnoreCase("null")) {
             number = numbers[position];
